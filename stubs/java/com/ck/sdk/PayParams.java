@@ -16,8 +16,4 @@ public class PayParams {
     public void setBuyNum(int buyNum) {
         this.buyNum = buyNum;
     }
-
-    public int getBuyNum() {
-        return buyNum;
-    }
 }

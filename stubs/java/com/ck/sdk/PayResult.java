@@ -1,15 +1,5 @@
 package com.ck.sdk;
 
-/** Stand-in for the billing SDK's report of a paid order. */
+/** Stand-in for the billing SDK's report of a paid order; this stand-in never pays, so never sends one. */
 public class PayResult {
-    private final String productId;
-
-    public PayResult(String productId) {
-        this.productId = productId;
-    }
-
-    @Override
-    public String toString() {
-        return "PayResult{productId=" + productId + "}";
-    }
 }

@@ -34,7 +34,7 @@ public class BillingTest extends AppTest {
     @Test
     public void paidOrderCallsBackSucceed() {
         call("App.startIap", "pay001", "order4");
-        SmsIAPListener.getInstance().onPayResult(new PayResult("pay001"));
+        SmsIAPListener.getInstance().onPayResult(new PayResult());
         assertEquals("succeed|pay001|order4", got("order4"));
         idle();
     }
