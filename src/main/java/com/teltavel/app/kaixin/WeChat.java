@@ -46,7 +46,8 @@ public class WeChat {
     }
 
     /**
-     * Runs on the main thread. A missing file returns without calling back to the script.
+     * Runs on the main thread. A missing file returns without calling back to the script; a file
+     * that is no image calls back false.
      */
     public static void shareImage(final String paramid, final String path, final String scene) {
         mHandler.post( new Runnable(){
@@ -62,10 +63,16 @@ public class WeChat {
 		        msg.mediaObject = imgObj;
 		        
 		        Bitmap bmp = BitmapFactory.decodeFile(path);
+		        if(bmp == null) {
+			        ModScript.doCallback(paramid, false);
+			        return;
+		        }
 		        // Height is fixed at THUMB_SIZE and width keeps the aspect ratio, so 600x400
 		        // becomes round(150/400*600) = 225, giving 225x150.
 		        Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, Math.round(THUMB_SIZE/(float)bmp.getHeight()*bmp.getWidth()), THUMB_SIZE, true);
-		        bmp.recycle();
+		        if(thumbBmp != bmp) {
+			        bmp.recycle();
+		        }
 		        msg.thumbData = Util.bmpToByteArray(thumbBmp, true);
 		        
 		        SendMessageToWX.Req req = new SendMessageToWX.Req();

@@ -10,6 +10,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Starts ModActivity as Android does and gives the scripts an MEScript.onCallback that keeps each
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
  * answers its text in upper case.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTest {
     protected ModActivity activity;
 

@@ -51,6 +51,33 @@ public class WeChatTest extends AppTest {
     }
 
     @Test
+    public void shareImageAlready150HighKeepsItsThumbnail() throws IOException {
+        File file = new File(activity.getCacheDir(), "small.png");
+        FileOutputStream out = new FileOutputStream(file);
+        Bitmap.createBitmap(300, 150, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+
+        call("WeChat.shareImage", "small", file.getPath(), "session");
+        idle();
+        byte[] thumb = shadowOf(activity).getNextStartedActivity().getByteArrayExtra("thumbData");
+        assertEquals(300, BitmapFactory.decodeByteArray(thumb, 0, thumb.length).getWidth());
+        assertEquals("true", got("small"));
+    }
+
+    @Test
+    public void shareImageOfAFileThatIsNoImageCallsBackFalse() throws IOException {
+        File file = new File(activity.getCacheDir(), "notes.png");
+        FileOutputStream out = new FileOutputStream(file);
+        out.write("not an image".getBytes("UTF-8"));
+        out.close();
+
+        call("WeChat.shareImage", "broken", file.getPath(), "timeline");
+        idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("false", got("broken"));
+    }
+
+    @Test
     public void shareImageOfAMissingFileGivesNoCallback() {
         call("WeChat.shareImage", "lost", new File(activity.getCacheDir(), "none.png").getPath(), "timeline");
         idle();
