@@ -30,12 +30,18 @@ public class WeChatTest extends AppTest {
         call("WeChat.init", "wx-app-id");
     }
 
+    /** A blank w x h PNG in the cache folder. */
+    private File writePng(String name, int w, int h) throws IOException {
+        File file = new File(activity.getCacheDir(), name);
+        FileOutputStream out = new FileOutputStream(file);
+        Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return file;
+    }
+
     @Test
     public void shareImageSendsA150HighThumbnailAndCallsBack() throws IOException {
-        File file = new File(activity.getCacheDir(), "shot.png");
-        FileOutputStream out = new FileOutputStream(file);
-        Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
+        File file = writePng("shot.png", 600, 400);
 
         call("WeChat.shareImage", "shared", file.getPath(), "timeline");
         idle();
@@ -52,10 +58,7 @@ public class WeChatTest extends AppTest {
 
     @Test
     public void shareImageAlready150HighKeepsItsThumbnail() throws IOException {
-        File file = new File(activity.getCacheDir(), "small.png");
-        FileOutputStream out = new FileOutputStream(file);
-        Bitmap.createBitmap(300, 150, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
+        File file = writePng("small.png", 300, 150);
 
         call("WeChat.shareImage", "small", file.getPath(), "session");
         idle();
