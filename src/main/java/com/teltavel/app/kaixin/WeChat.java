@@ -92,8 +92,7 @@ public class WeChat {
      * posting.
      */
     public static void shareUrl(final String paramid, final String url, final String title, final String digest, final String scene) {
-        Resources r = mContext.getResources();
-        final Resources res = r;
+        final Resources res = mContext.getResources();
         mHandler.post( new Runnable(){
             public void run() {
                 WXWebpageObject webpage = new WXWebpageObject();
